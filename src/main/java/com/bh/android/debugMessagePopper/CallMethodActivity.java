@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.os.ServiceManager;
+import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -106,13 +107,13 @@ public class CallMethodActivity extends Activity implements ExpandableListView.O
                 Context.TELEPHONY_SERVICE));
 
         if ("isOffhook".equals(method)) {
-            showResult("Phone: " + method, "" + telephony.isOffhook());
+            showResult("Phone: " + method, "" + (telephony.getCallState() == TelephonyManager.CALL_STATE_OFFHOOK));
         } else if ("isRinging".equals(method)) {
-            showResult("Phone: " + method, "" + telephony.isRinging());
+            showResult("Phone: " + method, "" + (telephony.getCallState() == TelephonyManager.CALL_STATE_RINGING));
         } else if ("isIdle".equals(method)) {
-            showResult("Phone: " + method, "" + telephony.isIdle());
+            showResult("Phone: " + method, "" + (telephony.getCallState() == TelephonyManager.CALL_STATE_IDLE));
         } else if ("isRadioOn".equals(method)) {
-            showResult("Phone: " + method, "" + telephony.isRadioOn());
+            showResult("Phone: " + method, "" + telephony.isRadioOn(getPackageName()));
         } else if ("toggleRadioOnOff".equals(method)) {
             telephony.toggleRadioOnOff();
             showResult("Phone: " + method, "");
@@ -135,15 +136,15 @@ public class CallMethodActivity extends Activity implements ExpandableListView.O
             }
             showResult("Phone: " + method, "" + ret);
         } else if ("getCdmaEriIconIndex".equals(method)) {
-            showResult("Phone: " + method, "" + telephony.getCdmaEriIconIndex());
+            showResult("Phone: " + method, "" + telephony.getCdmaEriIconIndex(getPackageName(), null));
         } else if ("getCdmaEriIconMode".equals(method)) {
-            showResult("Phone: " + method, "" + telephony.getCdmaEriIconMode());
+            showResult("Phone: " + method, "" + telephony.getCdmaEriIconMode(getPackageName(), null));
         } else if ("getCdmaEriText".equals(method)) {
-            showResult("Phone: " + method, "" + telephony.getCdmaEriText());
+            showResult("Phone: " + method, "" + telephony.getCdmaEriText(getPackageName(), null));
         } else if ("getVoiceMessageCount".equals(method)) {
-            showResult("Phone: " + method, "" + telephony.getVoiceMessageCount());
+            showResult("Phone: " + method, "" + telephony.getVoiceMessageCountForSubscriber(SubscriptionManager.getDefaultSubscriptionId(), getPackageName(), null));
         } else if ("getNetworkType".equals(method)) {
-            int type = telephony.getNetworkType();
+            int type = telephony.getNetworkTypeForSubscriber(SubscriptionManager.getDefaultSubscriptionId(), getPackageName(), null);
            String ret;
             switch (type) {
                 case TelephonyManager.NETWORK_TYPE_GPRS:
