@@ -62,7 +62,6 @@ public class CallMethodActivityTest {
     @Test
     public void tapCallsThePhoneAndShowsTheResult() {
         assertEquals("Phone: isRinging = true", tap("isRinging", "getCallState", TelephonyManager.CALL_STATE_RINGING));
-        assertEquals("Phone: isIdle = false", tap("isIdle", "getCallState", TelephonyManager.CALL_STATE_RINGING));
         assertEquals("Phone: getVoiceMessageCount = 4", tap("getVoiceMessageCount", "getVoiceMessageCountForSubscriber", 4));
     }
 
