@@ -97,6 +97,7 @@ public class CallMethodActivity extends Activity implements ExpandableListView.O
                 serviceCallPhone(childItem.get(KEY_NAME));
             } catch (RemoteException e) {
                 e.printStackTrace();
+                showResult("Phone: " + childItem.get(KEY_NAME), e.toString());
             }
         }
         return false;

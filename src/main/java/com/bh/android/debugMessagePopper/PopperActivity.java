@@ -54,6 +54,7 @@ public class PopperActivity extends Activity {
                 mProgressDialog.setButton(getText(R.string.alert_dialog_cancel),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
+                                mProgressHandler.removeMessages(0);
                                 finish();
                         }
                     }
@@ -77,6 +78,7 @@ public class PopperActivity extends Activity {
             showDialog(DIALOG_PROGRESS);
             mProgress = 0;
             mProgressDialog.setProgress(mProgress);
+            mProgressHandler.removeMessages(0);
             mProgressHandler.sendEmptyMessage(0);
         }
     }

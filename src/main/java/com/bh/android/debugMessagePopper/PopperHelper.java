@@ -175,6 +175,11 @@ public class PopperHelper extends Activity {
                 break;
         }
         if (mp != null) {
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                public void onCompletion(MediaPlayer player) {
+                    player.release();
+                }
+            });
             mp.start();
         }
     }
