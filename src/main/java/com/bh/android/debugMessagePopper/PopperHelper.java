@@ -100,8 +100,7 @@ public class PopperHelper extends Activity {
             LayoutInflater factory = LayoutInflater.from(mContext);
             View textEntryView = factory.inflate(R.layout.about, null);
             TextView mApp_Version = (TextView) textEntryView.findViewById(R.id.app_version);
-            String tempStr = getSoftwareVersion();
-            mApp_Version.setText(tempStr);
+            mApp_Version.setText(getSoftwareVersion());
 
             TextView mSendMail = (TextView) textEntryView.findViewById(R.id.act_sendmail);
             SpannableString ss = new SpannableString(getText(R.string.sendmail).toString());
@@ -132,17 +131,17 @@ public class PopperHelper extends Activity {
     };
 
     private String getSoftwareVersion() {
-        String tmpStr = "1.00";
+        String version = "1.00";
 
         try {
             PackageInfo packageInfo = getPackageManager().getPackageInfo(
                     getPackageName(), 0);
             Log.v(LOG_TAG, packageInfo.versionName);
-            tmpStr = packageInfo.versionName;
+            version = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             Log.e(LOG_TAG, "Package name not found", e);
         }
-        return tmpStr;
+        return version;
     }
 
     void startActivitySafely(Intent intent) {
