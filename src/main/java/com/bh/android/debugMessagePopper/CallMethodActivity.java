@@ -135,7 +135,7 @@ public class CallMethodActivity extends Activity implements ExpandableListView.O
                     ret = "PHONE_TYPE: " + phoneType;
                     break;
             }
-            showResult("Phone: " + method, "" + ret);
+            showResult("Phone: " + method, ret);
         } else if ("getCdmaEriIconIndex".equals(method)) {
             showResult("Phone: " + method, "" + telephony.getCdmaEriIconIndex(getPackageName(), null));
         } else if ("getCdmaEriIconMode".equals(method)) {
@@ -185,7 +185,7 @@ public class CallMethodActivity extends Activity implements ExpandableListView.O
                     ret ="Unknown Network Type = " + type;
                     break;
             }
-            showResult("Phone: " + method, "" + ret);
+            showResult("Phone: " + method, ret);
         } else if ("hasIccCard".equals(method)) {
             showResult("Phone: " + method, "" + telephony.hasIccCard());
         } 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -71,8 +70,7 @@ public class PopperActivity extends Activity {
     protected void onResume() {
         super.onResume();
         
-        Intent extra_Intent = getIntent();
-        mExtra_Value = extra_Intent.getStringExtra(EXTRA_KEY_OF_PROGRESS_DIALOG_MSG);
+        mExtra_Value = getIntent().getStringExtra(EXTRA_KEY_OF_PROGRESS_DIALOG_MSG);
 
         if (!TextUtils.isEmpty(mExtra_Value)) {
             showDialog(DIALOG_PROGRESS);
