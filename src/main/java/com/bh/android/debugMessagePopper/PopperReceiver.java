@@ -38,9 +38,6 @@ public class PopperReceiver extends BroadcastReceiver {
     /* call service */
     private static final String INTENT_TO_SERVICECALL            = "bh.android.intent.action.servicecall";
     private static final String EXTRA_KEY_OF_SERVICE_PHONE       = "phone";
-    private final int           PHONE_TYPE_GSM                   = 1;
-    private final int           PHONE_TYPE_NONE                  = 0;
-    private final int           PHONE_TYPE_CDMA                  = 2;
 
     /* change system locale */
     private static final String INTENT_TO_SETUP_LOCALE           = "bh.android.intent.action.SETUP_LOCALE";
@@ -157,13 +154,13 @@ public class PopperReceiver extends BroadcastReceiver {
                 } else if (functionName.equals("getPhoneType")) {
                     int phoneType = mTelephonyManager.getPhoneType();
                     switch (phoneType) {
-                        case PHONE_TYPE_NONE:
+                        case TelephonyManager.PHONE_TYPE_NONE:
                             returnServiceCall(functionName, "NONE");
                             break;
-                        case PHONE_TYPE_GSM:
+                        case TelephonyManager.PHONE_TYPE_GSM:
                             returnServiceCall(functionName, "GSM");
                             break;
-                        case PHONE_TYPE_CDMA:
+                        case TelephonyManager.PHONE_TYPE_CDMA:
                             returnServiceCall(functionName, "CDMA");
                             break;
                         default:
